@@ -1,0 +1,7 @@
+package tv.talvinix.marodivod.cast.queue.ui;
+
+/**
+ * No members; instances carry no state or behaviour.
+ */
+public class QueueListAdapter {
+}
