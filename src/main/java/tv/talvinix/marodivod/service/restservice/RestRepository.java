@@ -35,6 +35,12 @@ public class RestRepository implements Repository {
      */
     public static final int MAX_ATTEMPS = 3;
 
+    /**
+     * System property that points the client at another server; TalvinixVODApi.END_POINT when
+     * unset.
+     */
+    public static final String END_POINT_PROPERTY = "talvinix.api.endpoint";
+
     private final TalvinixVODApi mTalvinixVODApi;
 
     public RestRepository() {
@@ -47,7 +53,8 @@ public class RestRepository implements Repository {
                 .create();
 
         RestAdapter.Builder talvinixVODApiAdapter = new RestAdapter.Builder()
-                .setEndpoint(TalvinixVODApi.END_POINT)   ;
+                .setEndpoint(System.getProperty(END_POINT_PROPERTY, TalvinixVODApi.END_POINT))
+                .setErrorHandler(new RetrofitErrorHandler());
 
         // HEADERS_AND_ARGS writes request headers and arguments to the Android log for every call.
         talvinixVODApiAdapter.setLog(new AndroidLog("retrofit"));
@@ -61,10 +68,10 @@ public class RestRepository implements Repository {
     @Override
     public Observable<List<Video>> getVideos() {
 
-        // Only socket timeouts are retried; any other error reaches the subscriber on the first
-        // failure.
+        // Only socket timeouts, which RetrofitErrorHandler maps to TalvinixVODNetworkTimeOutException,
+        // are retried; any other error reaches the subscriber on the first failure.
         return mTalvinixVODApi.getVideos()
-                .retry((attemps, error) -> error instanceof SocketTimeoutException
+                .retry((attemps, error) -> error instanceof TalvinixVODNetworkTimeOutException
                         && attemps < MAX_ATTEMPS);
     }
 
@@ -77,35 +84,35 @@ public class RestRepository implements Repository {
     @Override
     public Observable<List<Categorie>> getCategorieList() {
         return mTalvinixVODApi.getCategorieList()
-                .retry((attemps, error) -> error instanceof SocketTimeoutException
+                .retry((attemps, error) -> error instanceof TalvinixVODNetworkTimeOutException
                         && attemps < MAX_ATTEMPS);
     }
 
     @Override
     public Observable<VideoData> getVideoListByCategorie (int id) {
         return mTalvinixVODApi.getVideoListByCategorie(id)
-                .retry((attemps, error) -> error instanceof SocketTimeoutException
+                .retry((attemps, error) -> error instanceof TalvinixVODNetworkTimeOutException
                         && attemps < MAX_ATTEMPS);
     }
 
     @Override
     public Observable<List<Video>> getMostSeenVideos() {
         return mTalvinixVODApi.getMostSeenVideos()
-                .retry((attemps, error) -> error instanceof SocketTimeoutException
+                .retry((attemps, error) -> error instanceof TalvinixVODNetworkTimeOutException
                         && attemps < MAX_ATTEMPS);
     }
 
     @Override
     public Observable<Video> getVideoOnDisplay() {
         return mTalvinixVODApi.getVideoOnDisplay()
-                .retry((attemps, error) -> error instanceof SocketTimeoutException
+                .retry((attemps, error) -> error instanceof TalvinixVODNetworkTimeOutException
                         && attemps < MAX_ATTEMPS);
     }
 
     @Override
     public Observable<VideoData> getVideosPaginated(int page) {
         return mTalvinixVODApi.getVideosPaginated(page)
-                .retry((attemps, error) -> error instanceof SocketTimeoutException
+                .retry((attemps, error) -> error instanceof TalvinixVODNetworkTimeOutException
                         && attemps < MAX_ATTEMPS);
     }
 

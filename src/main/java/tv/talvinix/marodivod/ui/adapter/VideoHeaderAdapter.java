@@ -16,7 +16,7 @@ import java.util.List;
 
 import tv.talvinix.marodivod.R;
 import tv.talvinix.marodivod.model.Video;
-import tv.talvinix.marodivod.ui.activities.LocalPlayerActivity;
+import tv.talvinix.marodivod.v2.ui.activities.V2VideoPlayerActivity;
 import tv.talvinix.marodivod.utils.CompatibilityUtil;
 
 /**
@@ -125,7 +125,7 @@ public class VideoHeaderAdapter extends RecyclerView.Adapter<VideoHeaderAdapter.
                     if (position < 0) {
                         return;
                     }
-                    Intent intent = new Intent(mActivity, LocalPlayerActivity.class);
+                    Intent intent = new Intent(mActivity, V2VideoPlayerActivity.class);
                     intent.putExtra(VIDEO_KEY, mDataSet.get(position));
                     intent.putExtra(UUID_KEY, mDataSet.get(position).getId());
                     // The player receives a cast MediaInfo bundle plus the video itself, and
