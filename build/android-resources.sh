@@ -23,6 +23,15 @@ for aar in "$target"/aars/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 done
 
+# aars that only the tests use (Robolectric's androidx.test ones): classes only
+for aar in "$target"/test-aars/*.aar; do
+    if [ ! -f "$target/aars/$(basename "$aar")" ]; then
+        unzip -q -o -p "$aar" classes.jar > "$target/test-aar.jar"
+        unzip -q -o "$target/test-aar.jar" -d "$target/test-classes"
+        rm -f "$target/test-aar.jar"
+    fi
+done
+
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml \
