@@ -23,11 +23,12 @@ for aar in "$target"/aars/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 done
 
-# aars that only the tests use (Robolectric's androidx.test ones): classes only
+# aars that only the tests use (Robolectric's androidx.test ones): classes only, kept out of
+# target/test-classes so that surefire does not take them for tests
 for aar in "$target"/test-aars/*.aar; do
     if [ ! -f "$target/aars/$(basename "$aar")" ]; then
         unzip -q -o -p "$aar" classes.jar > "$target/test-aar.jar"
-        unzip -q -o "$target/test-aar.jar" -d "$target/test-classes"
+        unzip -q -o "$target/test-aar.jar" -d "$target/test-aar-classes"
         rm -f "$target/test-aar.jar"
     fi
 done
