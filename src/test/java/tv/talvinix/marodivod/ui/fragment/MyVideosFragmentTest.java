@@ -1,0 +1,78 @@
+package tv.talvinix.marodivod.ui.fragment;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import tv.talvinix.marodivod.AppTestCase;
+import tv.talvinix.marodivod.R;
+import tv.talvinix.marodivod.service.databaseservice.RealmDatabaseService;
+import tv.talvinix.marodivod.ui.activities.MainActivity;
+import tv.talvinix.marodivod.v2.commons.BusProvider;
+import tv.talvinix.marodivod.v2.constants.Const;
+import tv.talvinix.marodivod.v2.event.DownloadCompletedEvent;
+import tv.talvinix.marodivod.v2.ui.activities.V2OfflinePlayerActivity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static tv.talvinix.marodivod.DownloadFixtures.*;
+
+public class MyVideosFragmentTest extends AppTestCase {
+
+    @Test
+    public void listsOpensAndDeletesStoredVideos() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = start(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra(Const.NAVIGATION_HELPER_KEY, Const.NOTIF_INDIC));
+        MyVideosFragment fragment = myVideos(main);
+        try {
+            View root = fragment.getView();
+            View none = root.findViewById(R.id.rl_no_downloaded_video);
+            RecyclerView list = (RecyclerView) root.findViewById(R.id.myvideos_list);
+            assertEquals(View.VISIBLE, none.getVisibility());
+
+            File file = store(server, 1);
+            BusProvider.getInstance().post(new DownloadCompletedEvent());
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals(View.GONE, none.getVisibility());
+
+            list.getChildAt(0).findViewById(R.id.video_thumb).performClick();
+            Intent open = shadowOf(main).getNextStartedActivity();
+            assertEquals(V2OfflinePlayerActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals(file.getName(), open.getStringExtra(Const.MY_VIDEO_FILENAME_KEY));
+            assertEquals("Le Voyage de Léa", open.getStringExtra(Const.MY_VIDEO_TITLE_KEY));
+
+            // the record went away meanwhile: the delete fails and offers a retry
+            String uuid = open.getStringExtra(Const.MY_VIDEO_UUID_KEY);
+            RealmDatabaseService db = new RealmDatabaseService(app);
+            db.deleteVideo(uuid);
+            list.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertNotNull(withText(main.getWindow().getDecorView(), "Impossible de supprimer la video"));
+            assertTrue(file.exists());
+
+            store(server, 1);
+            withText(main.getWindow().getDecorView(), "REESSAYER").performClick();
+            ShadowLooper.idleMainLooper();
+            assertNotNull(withText(main.getWindow().getDecorView(), "Vidéo supprimée"));
+            assertFalse(file.exists());
+            assertNull(db.getVideos());
+            assertEquals(0, list.getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, none.getVisibility());
+        } finally {
+            unregister(fragment);
+        }
+    }
+}
