@@ -84,9 +84,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
     }
 
     public void addVideos(List<Video> videos) {
-        // The insert range starts at the old size of the full list. For example, with 20 videos
-        // held and 10 added, rows 20 to 29 are reported.
-        int previousSize = this.mUnchangedDataSet.size();
+        // The insert range starts at the old size of the shown list. For example, with 20 videos
+        // shown and 10 added, rows 20 to 29 are reported.
+        int previousSize = this.mDataSet.size();
         // both fields may refer to the same list; add only once in that case
         if (this.mDataSet != this.mUnchangedDataSet) {
             this.mDataSet.addAll(videos);

@@ -107,6 +107,8 @@ public class HomeFragment extends Fragment implements RecyclerClickListener, Sea
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A new view (the one instance serves every MainActivity) needs its header and spinner.
+        isRefresh = false;
 
         setupScreenOrientation();
         setupRecycleView();
