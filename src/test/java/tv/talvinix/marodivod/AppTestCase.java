@@ -2,6 +2,7 @@ package tv.talvinix.marodivod;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,12 +17,16 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import tv.talvinix.marodivod.host.VodApiServer;
+import tv.talvinix.marodivod.ui.activities.MainActivity;
+import tv.talvinix.marodivod.ui.fragment.MyVideosFragment;
+import tv.talvinix.marodivod.v2.commons.BusProvider;
 
 import static org.junit.Assert.fail;
 
 /**
- * Base of the app's tests: the stand-in API server behind RestRepository's endpoint property,
- * activities that are closed after each test, and a wait that runs the main looper.
+ * Base of the app's tests: the stand-in API server behind RestRepository's endpoint property (and
+ * as the proxy of the app's requests to other hosts, its image fetches, so that none leaves this
+ * machine), activities that are closed after each test, and a wait that runs the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -32,15 +37,32 @@ public abstract class AppTestCase {
     @Before
     public void startServer() {
         server = VodApiServer.startAndSetEndpoint();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", server.baseUrl().replaceAll(".*:", ""));
     }
 
     @After
     public void closeActivitiesAndServer() {
         for (ActivityController<?> controller : controllers) {
+            if (controller.get() instanceof MainActivity) {
+                // MyVideosFragment registers on the bus and never unregisters
+                try {
+                    BusProvider.getInstance().unregister(fragment((MainActivity) controller.get(), MyVideosFragment.class));
+                } catch (IllegalArgumentException notRegistered) {
+                    // left as found
+                }
+            }
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
         ShadowLooper.idleMainLooper();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         server.stop();
+    }
+
+    protected static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** Starts the activity (created, started, resumed, visible); closed after the test. */

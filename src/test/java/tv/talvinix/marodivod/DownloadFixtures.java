@@ -1,7 +1,6 @@
 package tv.talvinix.marodivod;
 
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,9 +16,6 @@ import java.io.IOException;
 import tv.talvinix.marodivod.host.VodApiServer;
 import tv.talvinix.marodivod.model.Video;
 import tv.talvinix.marodivod.service.databaseservice.RealmDatabaseService;
-import tv.talvinix.marodivod.ui.activities.MainActivity;
-import tv.talvinix.marodivod.ui.fragment.MyVideosFragment;
-import tv.talvinix.marodivod.v2.commons.BusProvider;
 
 /** Shared steps of the player, download and my-videos tests. */
 public final class DownloadFixtures {
@@ -42,20 +38,6 @@ public final class DownloadFixtures {
         return file;
     }
 
-    public static MyVideosFragment myVideos(MainActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof MyVideosFragment) return (MyVideosFragment) f;
-        throw new AssertionError("no MyVideosFragment");
-    }
-
-    public static void unregister(Object subscriber) {
-        try {
-            BusProvider.getInstance().unregister(subscriber);
-        } catch (IllegalArgumentException notRegistered) {
-            // left as found
-        }
-    }
-
     /** The shown view under root whose text is this, or null. */
     public static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown())
@@ -66,16 +48,5 @@ public final class DownloadFixtures {
                 if (v != null) return v;
             }
         return null;
-    }
-
-    /** Sends requests to other hosts (the app's image fetches) to the local server, or stops that (null). */
-    public static void proxyOthersTo(VodApiServer server) {
-        if (server == null) {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-        } else {
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", server.baseUrl().replaceAll(".*:", ""));
-        }
     }
 }

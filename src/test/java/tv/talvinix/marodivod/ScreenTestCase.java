@@ -3,7 +3,6 @@ package tv.talvinix.marodivod;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -26,8 +25,6 @@ import tv.talvinix.marodivod.model.Video;
 import tv.talvinix.marodivod.service.restservice.RestRepository;
 import tv.talvinix.marodivod.ui.activities.MainActivity;
 import tv.talvinix.marodivod.ui.fragment.HomeFragment;
-import tv.talvinix.marodivod.ui.fragment.MyVideosFragment;
-import tv.talvinix.marodivod.v2.commons.BusProvider;
 import tv.talvinix.marodivod.v2.ui.activities.V2VideoPlayerActivity;
 import tv.talvinix.marodivod.v2.ui.fragments.fragmentinstanceprovider.HomeFragmentProvider;
 
@@ -60,17 +57,11 @@ public abstract class ScreenTestCase extends AppTestCase {
         return field;
     }
 
-    /** MainActivity on the given tab; its MyVideosFragment is taken off the bus again. */
+    /** MainActivity on the given tab. */
     protected MainActivity startMain(int tab) {
         MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(tab);
-        BusProvider.getInstance().unregister(fragment(main, MyVideosFragment.class));
         return main;
-    }
-
-    protected static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     protected static void tap(RecyclerView list, int position) {

@@ -18,7 +18,6 @@ import tv.talvinix.marodivod.service.databaseservice.RealmDatabaseService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tv.talvinix.marodivod.DownloadFixtures.proxyOthersTo;
 import static tv.talvinix.marodivod.DownloadFixtures.video;
 
 public class DownloadVideoServiceTest extends AppTestCase {
@@ -27,24 +26,19 @@ public class DownloadVideoServiceTest extends AppTestCase {
     public void queuesByVideoIdAndStartsTheNextOnCompletion() {
         Application app = RuntimeEnvironment.getApplication();
         DownloadVideoService service = Robolectric.buildService(DownloadVideoService.class).create().get();
-        proxyOthersTo(server);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the notifications are done with the downloads
-        try {
-            service.onStartCommand(new Intent().putExtra("video", video(server, 1)), 0, 1);
-            service.onStartCommand(new Intent().putExtra("video", video(server, 1)), 0, 2);
-            assertEquals("Vidéos déjà en cours de téléchargement", ShadowToast.getTextOfLatestToast());
-            service.onStartCommand(new Intent().putExtra("video", video(server, 2)), 0, 3);
-            assertEquals("Vidéos ajoutée à la file d'attente", ShadowToast.getTextOfLatestToast());
-            assertEquals(1, ShadowHostDownloadManager.all().size());
+        service.onStartCommand(new Intent().putExtra("video", video(server, 1)), 0, 1);
+        service.onStartCommand(new Intent().putExtra("video", video(server, 1)), 0, 2);
+        assertEquals("Vidéos déjà en cours de téléchargement", ShadowToast.getTextOfLatestToast());
+        service.onStartCommand(new Intent().putExtra("video", video(server, 2)), 0, 3);
+        assertEquals("Vidéos ajoutée à la file d'attente", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowHostDownloadManager.all().size());
 
-            ShadowHostDownloadManager.awaitAllAndDeliver();
-            List<ShadowHostDownloadManager.Download> downloads = ShadowHostDownloadManager.all();
-            assertEquals(2, downloads.size());
-            assertEquals(server.video(2).get("lien").getAsString(), downloads.get(1).uri);
-            assertEquals(2, new RealmDatabaseService(app).getVideos().size());
-            assertTrue(shadowOf(service).isStoppedBySelf());
-        } finally {
-            proxyOthersTo(null);
-        }
+        ShadowHostDownloadManager.awaitAllAndDeliver();
+        List<ShadowHostDownloadManager.Download> downloads = ShadowHostDownloadManager.all();
+        assertEquals(2, downloads.size());
+        assertEquals(server.video(2).get("lien").getAsString(), downloads.get(1).uri);
+        assertEquals(2, new RealmDatabaseService(app).getVideos().size());
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

@@ -50,7 +50,8 @@ public class RestRepositoryTest extends AppTestCase {
             closedPort = closed.getLocalPort();
         }
         assertEquals(ConnectException.class, failure(repository("http://127.0.0.1:" + closedPort + "/api/").getVideos()));
-        // a host name the JVM rejects without asking a name server
+        // a host name the JVM rejects without asking a name server, asked without the test proxy
+        System.clearProperty("http.proxyHost");
         assertEquals(TalvinixVODNetworkUknownHostException.class, failure(repository("http://0x7f.1/api/").getVideos()));
 
         try (ServerSocket silent = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {

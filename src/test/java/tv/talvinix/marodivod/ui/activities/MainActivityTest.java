@@ -4,12 +4,10 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import tv.talvinix.marodivod.AppTestCase;
-import tv.talvinix.marodivod.DownloadFixtures;
 import tv.talvinix.marodivod.R;
 import tv.talvinix.marodivod.v2.constants.Const;
 
@@ -18,16 +16,9 @@ import static org.junit.Assert.assertNotNull;
 
 public class MainActivityTest extends AppTestCase {
 
-    private MainActivity activity;
-
-    @After
-    public void unregisterMyVideos() {
-        DownloadFixtures.unregister(DownloadFixtures.myVideos(activity));
-    }
-
     @Test
     public void startShowsToolbarFourTabsAndHome() {
-        activity = start(MainActivity.class,
+        MainActivity activity = start(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 
         assertNotNull(activity.getSupportActionBar());
@@ -44,7 +35,7 @@ public class MainActivityTest extends AppTestCase {
     public void downloadNotificationOpensMyVideos() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(Const.NAVIGATION_HELPER_KEY, Const.NOTIF_INDIC);
-        activity = start(MainActivity.class, intent);
+        MainActivity activity = start(MainActivity.class, intent);
 
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
     }

@@ -34,45 +34,41 @@ public class MyVideosFragmentTest extends AppTestCase {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = start(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra(Const.NAVIGATION_HELPER_KEY, Const.NOTIF_INDIC));
-        MyVideosFragment fragment = myVideos(main);
-        try {
-            View root = fragment.getView();
-            View none = root.findViewById(R.id.rl_no_downloaded_video);
-            RecyclerView list = (RecyclerView) root.findViewById(R.id.myvideos_list);
-            assertEquals(View.VISIBLE, none.getVisibility());
+        MyVideosFragment fragment = fragment(main, MyVideosFragment.class);
+        View root = fragment.getView();
+        View none = root.findViewById(R.id.rl_no_downloaded_video);
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.myvideos_list);
+        assertEquals(View.VISIBLE, none.getVisibility());
 
-            File file = store(server, 1);
-            BusProvider.getInstance().post(new DownloadCompletedEvent());
-            ShadowLooper.idleMainLooper();
-            assertEquals(1, list.getAdapter().getItemCount());
-            assertEquals(View.GONE, none.getVisibility());
+        File file = store(server, 1);
+        BusProvider.getInstance().post(new DownloadCompletedEvent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, none.getVisibility());
 
-            list.getChildAt(0).findViewById(R.id.video_thumb).performClick();
-            Intent open = shadowOf(main).getNextStartedActivity();
-            assertEquals(V2OfflinePlayerActivity.class.getName(), open.getComponent().getClassName());
-            assertEquals(file.getName(), open.getStringExtra(Const.MY_VIDEO_FILENAME_KEY));
-            assertEquals("Le Voyage de Léa", open.getStringExtra(Const.MY_VIDEO_TITLE_KEY));
+        list.getChildAt(0).findViewById(R.id.video_thumb).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(V2OfflinePlayerActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(file.getName(), open.getStringExtra(Const.MY_VIDEO_FILENAME_KEY));
+        assertEquals("Le Voyage de Léa", open.getStringExtra(Const.MY_VIDEO_TITLE_KEY));
 
-            // the record went away meanwhile: the delete fails and offers a retry
-            String uuid = open.getStringExtra(Const.MY_VIDEO_UUID_KEY);
-            RealmDatabaseService db = new RealmDatabaseService(app);
-            db.deleteVideo(uuid);
-            list.getChildAt(0).findViewById(R.id.btn_delete).performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            ShadowLooper.idleMainLooper();
-            assertNotNull(withText(main.getWindow().getDecorView(), "Impossible de supprimer la video"));
-            assertTrue(file.exists());
+        // the record went away meanwhile: the delete fails and offers a retry
+        String uuid = open.getStringExtra(Const.MY_VIDEO_UUID_KEY);
+        RealmDatabaseService db = new RealmDatabaseService(app);
+        db.deleteVideo(uuid);
+        list.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(withText(main.getWindow().getDecorView(), "Impossible de supprimer la video"));
+        assertTrue(file.exists());
 
-            store(server, 1);
-            withText(main.getWindow().getDecorView(), "REESSAYER").performClick();
-            ShadowLooper.idleMainLooper();
-            assertNotNull(withText(main.getWindow().getDecorView(), "Vidéo supprimée"));
-            assertFalse(file.exists());
-            assertNull(db.getVideos());
-            assertEquals(0, list.getAdapter().getItemCount());
-            assertEquals(View.VISIBLE, none.getVisibility());
-        } finally {
-            unregister(fragment);
-        }
+        store(server, 1);
+        withText(main.getWindow().getDecorView(), "REESSAYER").performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(withText(main.getWindow().getDecorView(), "Vidéo supprimée"));
+        assertFalse(file.exists());
+        assertNull(db.getVideos());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, none.getVisibility());
     }
 }

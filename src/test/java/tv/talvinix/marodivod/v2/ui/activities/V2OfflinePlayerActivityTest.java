@@ -30,23 +30,19 @@ public class V2OfflinePlayerActivityTest extends AppTestCase {
         File file = store(server, 2);
         MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(Const.NAVIGATION_HELPER_KEY, Const.NOTIF_INDIC));
-        MyVideosFragment myVideos = myVideos(main);
-        try {
-            ((RecyclerView) main.findViewById(R.id.myvideos_list)).getChildAt(0).findViewById(R.id.video_thumb).performClick();
-            V2OfflinePlayerActivity player = start(V2OfflinePlayerActivity.class, shadowOf(main).getNextStartedActivity());
-            VideoView video = (VideoView) player.mVideoPlayer.getChildAt(0);
-            assertEquals(Uri.fromFile(file).toString(), shadowOf(video).getVideoURIString());
-            assertEquals("Les Marchés de Dakar", player.mVideoTitle.getText().toString());
-            assertEquals(server.video(2).get("description").getAsString(), player.mVideoDescription.getText().toString());
+        MyVideosFragment myVideos = fragment(main, MyVideosFragment.class);
+        ((RecyclerView) main.findViewById(R.id.myvideos_list)).getChildAt(0).findViewById(R.id.video_thumb).performClick();
+        V2OfflinePlayerActivity player = start(V2OfflinePlayerActivity.class, shadowOf(main).getNextStartedActivity());
+        VideoView video = (VideoView) player.mVideoPlayer.getChildAt(0);
+        assertEquals(Uri.fromFile(file).toString(), shadowOf(video).getVideoURIString());
+        assertEquals("Les Marchés de Dakar", player.mVideoTitle.getText().toString());
+        assertEquals(server.video(2).get("description").getAsString(), player.mVideoDescription.getText().toString());
 
-            shadowOf(player).clickMenuItem(R.id.action_delete);
-            ShadowLooper.idleMainLooper();
-            assertTrue(player.isFinishing());
-            assertFalse(file.exists());
-            assertNull(new RealmDatabaseService(player).getVideos());
-            assertEquals(View.VISIBLE, myVideos.getView().findViewById(R.id.rl_no_downloaded_video).getVisibility());
-        } finally {
-            unregister(myVideos);
-        }
+        shadowOf(player).clickMenuItem(R.id.action_delete);
+        ShadowLooper.idleMainLooper();
+        assertTrue(player.isFinishing());
+        assertFalse(file.exists());
+        assertNull(new RealmDatabaseService(player).getVideos());
+        assertEquals(View.VISIBLE, myVideos.getView().findViewById(R.id.rl_no_downloaded_video).getVisibility());
     }
 }

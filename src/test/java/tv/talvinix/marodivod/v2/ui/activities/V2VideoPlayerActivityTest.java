@@ -122,7 +122,6 @@ public class V2VideoPlayerActivityTest extends AppTestCase {
             }
         };
         BusProvider.getInstance().register(listener);
-        proxyOthersTo(server);
         try {
             V2VideoPlayerActivity a = player(1);
             a.mBtnDownloadVideo.performClick();
@@ -150,7 +149,6 @@ public class V2VideoPlayerActivityTest extends AppTestCase {
             ShadowLooper.idleMainLooper();
             assertNotNull(withText(a.getWindow().getDecorView(), "Vous avez déjà téléchargé cette vidéo"));
         } finally {
-            proxyOthersTo(null);
             BusProvider.getInstance().unregister(listener);
         }
     }
