@@ -163,6 +163,8 @@ public class SearchResultPresenter implements Presenter,
         // because of a filter.
         if (mDataSet != null) {
             final List<Video> filteredVideos = filter(mDataSet, searchQuery);
+            // Clicks index the shown list, so it becomes the list that onElementClick reads.
+            videosFiltered = filteredVideos;
             searchResultView.filterList(filteredVideos);
         }
     }

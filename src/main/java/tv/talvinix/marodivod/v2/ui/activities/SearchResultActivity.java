@@ -110,7 +110,7 @@ public class SearchResultActivity extends AppCompatActivity implements V2VideoLi
 
     @Override
     public void filterList(List<Video> content) {
-        mAdapter.animateTo(content);
+        mAdapter.setVideos(content);
         mVideoRecyclerView.scrollToPosition(0);
     }
 

@@ -31,6 +31,10 @@ public class SearchResultActivityTest extends ScreenTestCase {
         SearchView box = searchBox(activity);
         box.setQuery("forêt", false);
         assertEquals(1, count(list));
+        box.setQuery("silence", false); // a title that is not among the first results
+        assertEquals(1, count(list));
+        tap(list, 0);
+        assertEquals(7, startedVideo(activity).getId());
         box.setQuery("zzz", false); // no title matches: every loaded video again
         assertEquals(8, count(list));
         box.setQuery("zzz", true);
