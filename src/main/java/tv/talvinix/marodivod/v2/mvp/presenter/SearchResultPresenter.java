@@ -109,8 +109,8 @@ public class SearchResultPresenter implements Presenter,
 
                     @Override
                     public void onNext(List<Video> videos) {
-                        // videosFiltered is only set here, so onElementClick before the first
-                        // result would hit null.
+                        // videosFiltered is set here and in onSearchQuery, so onElementClick
+                        // before either would hit null.
                         videosFiltered = getFilteredVideoList(videos, mSearchQuery);
                         if (!videosFiltered.isEmpty()) {
                             searchResultView.showContent(videosFiltered);
