@@ -113,6 +113,9 @@ public class Realm {
         mInTransaction = false;
     }
 
+    /** Ends this use of the store; nothing to release, as the store is a file written at each commit. */
+    public void close() { }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) { return new RealmQuery<>(this, clazz); }
 
     /** Adds a new instance of the class to the store; must run inside a transaction. */

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class TalvinixVODFileManager {
@@ -47,12 +48,13 @@ public class TalvinixVODFileManager {
     }
 
     public List<File> getDGEFileList(Context context) {
-        // listFiles returns null if the directory cannot be read, which makes Arrays.asList throw.
-        return Arrays.asList(getFilesStorageDir(context).listFiles());
+        // listFiles returns null if the directory is missing or cannot be read: no files then.
+        File[] files = getFilesStorageDir(context).listFiles();
+        return files == null ? Collections.<File>emptyList() : Arrays.asList(files);
     }
 
     public boolean deleteFile(Context context, String fileName) {
-        List<File> files = Arrays.asList(getFilesStorageDir(context).listFiles());
+        List<File> files = getDGEFileList(context);
         for(File file : files) {
             // On a name match whose delete fails, the loop continues and false is returned in the
             // end.

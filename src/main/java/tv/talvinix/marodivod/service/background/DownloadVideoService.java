@@ -96,6 +96,7 @@ public class DownloadVideoService extends Service {
                         if (cursor.moveToFirst()) {
                             checkStatus(cursor);
                         }
+                        cursor.close();
                         Toast.makeText(this, "Vidéos déjà en cours de téléchargement", Toast.LENGTH_SHORT).show();
 
                     } else {
@@ -114,6 +115,7 @@ public class DownloadVideoService extends Service {
                             if (cursor.moveToFirst()) {
                                 checkStatus(cursor);
                             }
+                            cursor.close();
                             Toast.makeText(this, "Vidéos ajoutée à la file d'attente", Toast.LENGTH_SHORT).show();
                         } else {
                             //we know that the queue is empty so we have to initialize the server
@@ -247,7 +249,11 @@ public class DownloadVideoService extends Service {
                     myDownloadQuery.setFilterById(myReference);
                     //query the download manager
                     Cursor myDownload = mDownloadManager.query(myDownloadQuery);
-                    myDownload.moveToFirst();
+                    // A download cancelled from the system notification has no row left to read.
+                    if (!myDownload.moveToFirst()) {
+                        myDownload.close();
+                        return;
+                    }
                     //extract status columns data
                     int columnIndex = myDownload.getColumnIndex(DownloadManager.COLUMN_STATUS);
                     int status = myDownload.getInt(columnIndex);
@@ -341,9 +347,10 @@ public class DownloadVideoService extends Service {
         @Override
         protected Bitmap doInBackground(String... params) {
             Bitmap panorama = null;
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
@@ -358,6 +365,9 @@ public class DownloadVideoService extends Service {
                 // On a network or stream error the notification is still shown, without the big
                 // picture.
                 panorama = null;
+            } finally {
+                // Releases the stream and the connection, also after an error.
+                if (connection != null) connection.disconnect();
             }
             return panorama;
         }

@@ -96,6 +96,7 @@ public class RealmDatabaseService implements DatabaseService {
             Log.e(TAG, "video does not exist in the DB");
 
         }
+        realm.close();
         return result;
     }
 
@@ -134,6 +135,7 @@ public class RealmDatabaseService implements DatabaseService {
             p.setCategorie_list(categorie_list);
             p.setFilename(filename);
             realm.commitTransaction();
+            realm.close();
             Log.e(TAG, "Inserting done");
         }
         else {
@@ -151,6 +153,7 @@ public class RealmDatabaseService implements DatabaseService {
         realm.beginTransaction();
         realm.clear(MyVideo.class);
         realm.commitTransaction();
+        realm.close();
     }
 
 }
