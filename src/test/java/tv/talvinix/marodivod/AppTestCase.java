@@ -18,8 +18,6 @@ import java.util.function.BooleanSupplier;
 
 import tv.talvinix.marodivod.host.VodApiServer;
 import tv.talvinix.marodivod.ui.activities.MainActivity;
-import tv.talvinix.marodivod.ui.fragment.MyVideosFragment;
-import tv.talvinix.marodivod.v2.commons.BusProvider;
 
 import static org.junit.Assert.fail;
 
@@ -44,14 +42,6 @@ public abstract class AppTestCase {
     @After
     public void closeActivitiesAndServer() {
         for (ActivityController<?> controller : controllers) {
-            if (controller.get() instanceof MainActivity) {
-                // MyVideosFragment registers on the bus and never unregisters
-                try {
-                    BusProvider.getInstance().unregister(fragment((MainActivity) controller.get(), MyVideosFragment.class));
-                } catch (IllegalArgumentException notRegistered) {
-                    // left as found
-                }
-            }
             if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
         ShadowLooper.idleMainLooper();

@@ -154,6 +154,13 @@ public class CategoriesVideoListActivity extends AppCompatActivity implements Re
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running would update the views of a screen that is gone.
+        if (mVideoSubscriber != null) mVideoSubscriber.unsubscribe();
+        super.onDestroy();
+    }
+
     /**
      * A null or empty list shows the no-content card and leaves the adapter's previous videos
      * untouched.

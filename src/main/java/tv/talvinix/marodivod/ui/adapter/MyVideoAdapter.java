@@ -54,8 +54,8 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(MyVideoAdapter.ViewHolder holder, int position) {
-        // Rows whose record is no longer valid are left unbound, so a recycled view can keep the
-        // previous thumbnail and click handlers.
+        // A row whose record is no longer valid shows the placeholder and has no click handlers,
+        // so a recycled view keeps neither the previous row's thumbnail nor its handlers.
         if (mDataSet.get(position).isValid()) {
             Glide.with(mActivity)
                     .load("http://res.cloudinary.com/sample-cloud/"+mDataSet.get(position).getVignette())
@@ -68,6 +68,10 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.ViewHold
                 recyclerClickListener.onElementClick(position);
             });
             holder.mBtnDeleteVideo.setOnClickListener(v -> deleteVideoClickListener.onDeleteClicked(position));
+        } else {
+            Glide.clear(holder.videoThumbnail);
+            holder.videoThumbnail.setOnClickListener(null);
+            holder.mBtnDeleteVideo.setOnClickListener(null);
         }
 
     }

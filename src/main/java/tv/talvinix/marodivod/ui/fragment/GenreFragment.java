@@ -112,6 +112,13 @@ public class GenreFragment extends Fragment implements CategrieBaseView, Recycle
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        // The request of the view that goes is cancelled; onViewCreated loads again for a new one.
+        if (mCategorieSubscriber != null) mCategorieSubscriber.unsubscribe();
+        super.onDestroyView();
+    }
+
     private void setupRecycleView() {
         mCategorieList.setLayoutManager(gridLayoutManager);
         // The adapter starts with the empty mDataSet; the real list arrives later through

@@ -119,6 +119,13 @@ public class HomeFragment extends Fragment implements RecyclerClickListener, Sea
         loadOndisplayVideo();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The request of the view that goes is cancelled; onViewCreated loads again for a new one.
+        if (mVideoSubscriber != null) mVideoSubscriber.unsubscribe();
+        super.onDestroyView();
+    }
+
     private void setupRecycleView(){
         mVideoRecyclerView.setLayoutManager(gridLayoutManager);
         adapter = new VideoAdapter(getActivity(), mDataSet, this);
@@ -165,6 +172,8 @@ public class HomeFragment extends Fragment implements RecyclerClickListener, Sea
 
     public void loadOndisplayVideo(){
         showLoading();
+        // A reload replaces the request still running, so the old one is cancelled first.
+        if (mVideoSubscriber != null) mVideoSubscriber.unsubscribe();
         mVideoSubscriber = restRepository.getVideoOnDisplay().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(video -> onDisplayVideo = video)
@@ -180,6 +189,8 @@ public class HomeFragment extends Fragment implements RecyclerClickListener, Sea
                         // If the featured video fails, the list is hidden and the video list is
                         // never requested.
                         mVideoRecyclerView.setVisibility(View.GONE);
+                        if (isRefresh)
+                            mVideoRecyclerView.refreshComplete();
                         showError();
                     }
 
@@ -237,6 +248,8 @@ public class HomeFragment extends Fragment implements RecyclerClickListener, Sea
                     @Override
                     public void onError(Throwable e) {
                         Toast.makeText(getActivity(), "Erreur de chargement des videos", Toast.LENGTH_SHORT).show();
+                        if (isRefresh)
+                            mVideoRecyclerView.refreshComplete();
                         showError();
                     }
 

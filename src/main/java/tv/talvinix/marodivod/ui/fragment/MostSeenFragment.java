@@ -101,6 +101,13 @@ public class MostSeenFragment extends Fragment implements RecyclerClickListener,
         loadData();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The request of the view that goes is cancelled; onViewCreated loads again for a new one.
+        if (mVideoSubscriber != null) mVideoSubscriber.unsubscribe();
+        super.onDestroyView();
+    }
+
     private void setupRecycleView(){
         mVideoRecyclerView.setLayoutManager(gridLayoutManager);
         mVideoRecyclerView.setItemAnimator(new FadeInAnimator());
@@ -153,8 +160,8 @@ public class MostSeenFragment extends Fragment implements RecyclerClickListener,
             Log.e(TAG, "this is a refresh");
         }
         showLoading();
-        // Each call overwrites mVideoSubscriber without unsubscribing the previous one, so
-        // overlapping loads can both deliver results.
+        // A reload replaces the request still running, so the old one is cancelled first.
+        if (mVideoSubscriber != null) mVideoSubscriber.unsubscribe();
         mVideoSubscriber = restRepository.getMostSeenVideos()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -176,9 +183,12 @@ public class MostSeenFragment extends Fragment implements RecyclerClickListener,
 
                     @Override
                     public void onError(Throwable e) {
-                        // onError ends the stream without onCompleted, so a failed refresh leaves
-                        // the header open; showError still hides the spinner.
+                        // onError ends the stream without onCompleted, so a failed refresh closes
+                        // the header here; showError hides the spinner.
                         Toast.makeText(getActivity(), "Erreur de chargement des videos", Toast.LENGTH_SHORT).show();
+                        if (isRefresh) {
+                            mVideoRecyclerView.refreshComplete();
+                        }
                         showError();
                     }
 
@@ -228,8 +238,8 @@ public class MostSeenFragment extends Fragment implements RecyclerClickListener,
     public void onElementClick(int position) {
 
         Intent intent = new Intent(getActivity(), V2VideoPlayerActivity.class);
-        // The position comes from the adapter, so after a search it must match the adapter's
-        // current list; mDataSet always holds the unfiltered list.
+        // The adapter reports the index in its full list, which is mDataSet, the unfiltered list,
+        // so a tap after a search still opens the tapped video.
         intent.putExtra("video", mDataSet.get(position));
         startActivity(intent);
     }

@@ -58,8 +58,8 @@ public class MyVideosFragment extends Fragment implements VideoListBaseView<MyVi
     private List<MyVideo> mDataSet = new ArrayList<>();
 
     /**
-     * Guards against registering twice on the Otto bus when the view is recreated. Nothing in this
-     * class unregisters or resets the flag.
+     * Guards against registering twice on the Otto bus when the view is recreated; onDestroyView
+     * unregisters and resets it.
      */
     private boolean isRegistered = false;
 
@@ -101,6 +101,16 @@ public class MyVideosFragment extends Fragment implements VideoListBaseView<MyVi
             BusProvider.getInstance().register(this);
             isRegistered = true;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A fragment without its view hears no more events; a new view registers again.
+        if (isRegistered) {
+            BusProvider.getInstance().unregister(this);
+            isRegistered = false;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -191,18 +201,17 @@ public class MyVideosFragment extends Fragment implements VideoListBaseView<MyVi
 
     @Override
     public void onElementClick(int position) {
-        // Position indexes mDataSet, not a filtered search result, so a click after a search can
-        // open a different video.
-        Log.e(TAG, "File selected " + mDataSet.get(position).getFilename());
+        // Position indexes the adapter's list, the shown one, which a search may have filtered.
+        Log.e(TAG, "File selected " + adapter.mDataSet.get(position).getFilename());
         Intent intent = new Intent(getActivity(), V2OfflinePlayerActivity.class);
-        intent.putExtra("MY_VIDEO_ID_KEY", mDataSet.get(position).getId());
-        intent.putExtra("MY_VIDEO_UUID_KEY", mDataSet.get(position).getUuid());
-        intent.putExtra("MY_VIDEO_DESCRIPTION_KEY", mDataSet.get(position).getDescription());
-        intent.putExtra("MY_VIDEO_TITLE_KEY", mDataSet.get(position).getTitle());
-        intent.putExtra("MY_VIDEO_VIGNETTE_KEY", mDataSet.get(position).getVignette());
-        intent.putExtra("MY_VIDEO_PANORAMA_KEY", mDataSet.get(position).getPanorama());
-        intent.putExtra("MY_VIDEO_CATEGORY_LIST_KEY", mDataSet.get(position).getCategorie_list());
-        intent.putExtra("MY_VIDEO_FILENAME_KEY", mDataSet.get(position).getFilename());
+        intent.putExtra("MY_VIDEO_ID_KEY", adapter.mDataSet.get(position).getId());
+        intent.putExtra("MY_VIDEO_UUID_KEY", adapter.mDataSet.get(position).getUuid());
+        intent.putExtra("MY_VIDEO_DESCRIPTION_KEY", adapter.mDataSet.get(position).getDescription());
+        intent.putExtra("MY_VIDEO_TITLE_KEY", adapter.mDataSet.get(position).getTitle());
+        intent.putExtra("MY_VIDEO_VIGNETTE_KEY", adapter.mDataSet.get(position).getVignette());
+        intent.putExtra("MY_VIDEO_PANORAMA_KEY", adapter.mDataSet.get(position).getPanorama());
+        intent.putExtra("MY_VIDEO_CATEGORY_LIST_KEY", adapter.mDataSet.get(position).getCategorie_list());
+        intent.putExtra("MY_VIDEO_FILENAME_KEY", adapter.mDataSet.get(position).getFilename());
         startActivity(intent);
     }
 
@@ -227,13 +236,16 @@ public class MyVideosFragment extends Fragment implements VideoListBaseView<MyVi
      * that succeeds, so a failed database delete leaves the file in place.
      */
     public synchronized void remove(int position) {
-        String fileName = mDataSet.get(position).getFilename();
-        if(mDBService.deleteVideo(mDataSet.get(position).getUuid())) {
+        // Position indexes the adapter's list, the shown one, which a search may have filtered.
+        String fileName = adapter.mDataSet.get(position).getFilename();
+        if(mDBService.deleteVideo(adapter.mDataSet.get(position).getUuid())) {
             // The file is resolved by name inside the app's external Movies directory.
             File file = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_MOVIES), fileName);
             Log.e(TAG, "filename to remove: " + file.getAbsolutePath());
             new TalvinixVODFileManager().deleteFileFromMovieDir(getActivity(), file);
-            mDataSet.remove(position);
+            // Leaves the shown list and, when a search shows a copy, the full list too.
+            MyVideo removed = adapter.mDataSet.remove(position);
+            if (adapter.mDataSet != mDataSet) mDataSet.remove(removed);
             adapter.notifyItemRemoved(position);
             Snackbar.make(mVideoRecyclerView, "Vid\u00e9o supprim\u00e9e", Snackbar.LENGTH_LONG).show();
             setUpPlaceholder();

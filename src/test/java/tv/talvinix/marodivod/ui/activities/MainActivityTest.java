@@ -5,16 +5,21 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-import tv.talvinix.marodivod.AppTestCase;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 import tv.talvinix.marodivod.R;
+import tv.talvinix.marodivod.ScreenTestCase;
 import tv.talvinix.marodivod.v2.constants.Const;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-public class MainActivityTest extends AppTestCase {
+public class MainActivityTest extends ScreenTestCase {
 
     @Test
     public void startShowsToolbarFourTabsAndHome() {
@@ -38,5 +43,24 @@ public class MainActivityTest extends AppTestCase {
         MainActivity activity = start(MainActivity.class, intent);
 
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void closedWhileTheTabsAreLoading() throws InterruptedException {
+        server.setFailing(true);
+        TestScheduler io = new TestScheduler(); // holds the tabs' requests until the screen is gone
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        try {
+            Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))
+                    .setup().pause().stop().destroy();
+            io.triggerActions();
+            for (int i = 0; i < 40; i++) { // time for answers to come back to a closed screen
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(25);
+            }
+            assertEquals(0, server.apiRequestCount());
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 }

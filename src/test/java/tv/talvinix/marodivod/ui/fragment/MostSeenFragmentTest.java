@@ -32,5 +32,10 @@ public class MostSeenFragmentTest extends ScreenTestCase {
         pull(list);
         waitUntil("reload", () -> server.apiRequestCount() == requests + 1 && refreshed(list));
         assertEquals(10, count(list));
+
+        // a failed refresh closes the pull-to-refresh row too
+        server.setFailing(true);
+        pull(list);
+        waitUntil("failed reload", () -> server.apiRequestCount() == requests + 2 && refreshed(list));
     }
 }

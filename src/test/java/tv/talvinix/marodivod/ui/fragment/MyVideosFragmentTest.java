@@ -8,26 +8,29 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
-import tv.talvinix.marodivod.AppTestCase;
 import tv.talvinix.marodivod.R;
+import tv.talvinix.marodivod.ScreenTestCase;
 import tv.talvinix.marodivod.service.databaseservice.RealmDatabaseService;
 import tv.talvinix.marodivod.ui.activities.MainActivity;
+import tv.talvinix.marodivod.ui.adapter.MyVideoAdapter;
 import tv.talvinix.marodivod.v2.commons.BusProvider;
 import tv.talvinix.marodivod.v2.constants.Const;
 import tv.talvinix.marodivod.v2.event.DownloadCompletedEvent;
+import tv.talvinix.marodivod.v2.event.VideoDeletedEvent;
 import tv.talvinix.marodivod.v2.ui.activities.V2OfflinePlayerActivity;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.talvinix.marodivod.DownloadFixtures.*;
 
-public class MyVideosFragmentTest extends AppTestCase {
+public class MyVideosFragmentTest extends ScreenTestCase {
 
     @Test
     public void listsOpensAndDeletesStoredVideos() throws Exception {
@@ -70,5 +73,47 @@ public class MyVideosFragmentTest extends AppTestCase {
         assertNull(db.getVideos());
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, none.getVisibility());
+
+        // a closed MainActivity's list no longer hears the bus
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup()
+                .pause().stop().destroy();
+        BusProvider.getInstance().post(new VideoDeletedEvent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void afterASearchTheShownVideoIsOpenedAndDeleted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File first = store(server, 1), second = store(server, 2);
+        MainActivity main = startMain(3);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.myvideos_list);
+        searchBox(main).setQuery("dakar", false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, count(list));
+
+        list.getChildAt(0).findViewById(R.id.video_thumb).performClick();
+        assertEquals(second.getName(), shadowOf(main).getNextStartedActivity().getStringExtra(Const.MY_VIDEO_FILENAME_KEY));
+        list.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(second.exists());
+        assertTrue(first.exists());
+        assertEquals(1, new RealmDatabaseService(app).getVideos().get(0).getId());
+        assertEquals(0, count(list));
+    }
+
+    @Test
+    public void aRowWhoseRecordWentAwayOpensNothing() throws Exception {
+        store(server, 1);
+        store(server, 2);
+        MainActivity main = startMain(3);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.myvideos_list);
+        MyVideoAdapter adapter = (MyVideoAdapter) list.getAdapter();
+        MyVideoAdapter.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 1);
+        new RealmDatabaseService(RuntimeEnvironment.getApplication()).deleteVideo(video(server, 1).getUuid());
+        adapter.onBindViewHolder(row, 0); // the row recycled for the removed record
+        row.itemView.findViewById(R.id.video_thumb).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

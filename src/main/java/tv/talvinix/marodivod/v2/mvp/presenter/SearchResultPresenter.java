@@ -84,9 +84,10 @@ public class SearchResultPresenter implements Presenter,
     public void onLoadData() {
         searchResultView.showLoading();
 
-        // Each call replaces mVideoSubscriber without unsubscribing the previous request. The
+        // A new query cancels the request still running before replacing mVideoSubscriber. The
         // request runs on the io scheduler, and its results are delivered on the main thread so
         // the view can be updated.
+        if (mVideoSubscriber != null) mVideoSubscriber.unsubscribe();
         mVideoSubscriber = restRepository.getMostSeenVideos()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

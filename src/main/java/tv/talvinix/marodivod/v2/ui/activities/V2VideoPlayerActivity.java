@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcel;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.DialogFragment;
@@ -323,18 +324,18 @@ public class V2VideoPlayerActivity extends AppCompatActivity {
 
 
         // Quality type 1 means low quality and 2 means HD. Any other value leaves videoToDownload
-        // as it was, which may still be null on the first event. Both cases assign the same object
-        // as video, so setLien also changes the link on video itself.
+        // as it was, which may still be null on the first event. Both cases take a copy of video,
+        // so setLien leaves the main link of video itself, which HD and casting use, unchanged.
         switch (event.getQualityType()) {
             case 1:
                 // low quality
-                videoToDownload = video;
+                videoToDownload = copyOf(video);
                 videoToDownload.setLien(video.getLienLowQuality());
 
                 break;
             case 2:
                 // HD quality
-                videoToDownload = video;
+                videoToDownload = copyOf(video);
                 videoToDownload.setLien(video.getLien());
                 break;
             default:
@@ -347,6 +348,15 @@ public class V2VideoPlayerActivity extends AppCompatActivity {
         startService(intent);
     }
 
+
+    private static Video copyOf(Video video) {
+        Parcel parcel = Parcel.obtain();
+        video.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Video copy = Video.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
 
     public void setToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -408,8 +418,9 @@ public class V2VideoPlayerActivity extends AppCompatActivity {
     @OnClick(R.id.play_pause_btn)
     public void startCastingVideo() {
         // The first tap loads the main link, not the low-quality one, on the receiver with
-        // autoplay. Later taps only toggle play and pause. The flag is set only after a successful
-        // load, so a failed load lets the next tap try again.
+        // autoplay. Later taps only toggle play and pause, until a stop or a new cast session
+        // clears the flag. The flag is set only after a successful load, so a failed load lets the
+        // next tap try again.
         if (!mIsFistTouch) {
             Log.e(TAG, "trying to start playing video casted");
             MediaMetadata mediaMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
@@ -477,6 +488,9 @@ public class V2VideoPlayerActivity extends AppCompatActivity {
                 mPlayPauseBtn.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_arrow_white_48dp));
                 mCastingStusText.setText("Vidéo en cours de cast stopée");
                 mRemoteMediaPlayer.stop(mApiClient);
+                // Stopping unloads the media, so the next play tap loads it again.
+                mVideoIsLoaded = false;
+                mIsFistTouch = false;
             }
         }
     }
@@ -703,9 +717,11 @@ public class V2VideoPlayerActivity extends AppCompatActivity {
             }
             mApiClient = null;
         }
-        // Safe to call many times; with no client it only resets the device and loaded flags.
+        // Safe to call many times; with no client it only resets the device, loaded and first-touch
+        // flags, so the next session's first play loads the video.
         mSelectedDevice = null;
         mVideoIsLoaded = false;
+        mIsFistTouch = false;
     }
 
 

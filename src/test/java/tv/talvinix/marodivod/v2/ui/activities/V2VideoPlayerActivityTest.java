@@ -136,6 +136,12 @@ public class V2VideoPlayerActivityTest extends AppTestCase {
             lq.performClick();
             Robolectric.buildService(DownloadVideoService.class, shadowOf(app).getNextStartedService())
                     .create().startCommand(0, 1);
+            // HD chosen after that: the main link, which the low-quality choice left as it was
+            a.mBtnDownloadVideo.performClick();
+            ShadowLooper.idleMainLooper();
+            a.getSupportFragmentManager().findFragmentByTag("dialog").getView().findViewById(R.id.high_quality_video).performClick();
+            Video hd = shadowOf(app).getNextStartedService().getParcelableExtra("video");
+            assertEquals(server.video(1).get("lien").getAsString(), hd.getLien());
             ShadowHostDownloadManager.awaitAllAndDeliver();
 
             MyVideo stored = new RealmDatabaseService(app).getVideoByUUID(server.video(1).get("uuid").getAsString());
@@ -176,6 +182,9 @@ public class V2VideoPlayerActivityTest extends AppTestCase {
         ShadowLooper.idleMainLooper();
         a.findViewById(R.id.stop_btn).performClick();
         assertEquals(MediaStatus.PLAYER_STATE_IDLE, device.getMediaStatus().getPlayerState());
+        ShadowLooper.idleMainLooper();
+        a.mPlayPauseBtn.performClick(); // play after stop loads the video again
+        assertEquals(MediaStatus.PLAYER_STATE_PLAYING, device.getMediaStatus().getPlayerState());
 
         route.performClick(); // unselect
         assertEquals(View.GONE, a.mCastMiniPlayerPanel.getVisibility());
@@ -183,6 +192,9 @@ public class V2VideoPlayerActivityTest extends AppTestCase {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, a.mCastMiniPlayerPanel.getVisibility());
         assertEquals(0, overlays(a));
+        a.mPlayPauseBtn.performClick(); // the new session's first play loads the video
+        device = ReflectionHelpers.getField(a, "mRemoteMediaPlayer");
+        assertEquals(MediaStatus.PLAYER_STATE_PLAYING, device.getMediaStatus().getPlayerState());
         route.performClick();
     }
 

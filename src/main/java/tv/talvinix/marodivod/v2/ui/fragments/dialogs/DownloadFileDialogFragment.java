@@ -17,6 +17,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -96,6 +97,8 @@ public class DownloadFileDialogFragment extends DialogFragment {
                 // getContentLength returns -1 when the server sends no length, so the stored size
                 // can be negative.
                 highQualityfileSize = urlConnection.getContentLength();
+                // Only the length was needed, so the connection is released at once.
+                if (urlConnection instanceof HttpURLConnection) ((HttpURLConnection) urlConnection).disconnect();
               }
             }else{
               Log.e(TAG,"Hight quality link is empty");
@@ -110,6 +113,7 @@ public class DownloadFileDialogFragment extends DialogFragment {
                 URLConnection urlConnection = urlLowQuality.openConnection();
                 urlConnection.connect();
                 lowQualityFileSize = urlConnection.getContentLength();
+                if (urlConnection instanceof HttpURLConnection) ((HttpURLConnection) urlConnection).disconnect();
               }
             }else{
               Log.e(TAG,"Low quality link is empty");
