@@ -18,7 +18,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver
         Log.e(TAG, "broadcast received for download completed");
 
         //then we will inform the class for download completed
-        Intent intentSent = new Intent("tv.talvinix.marodivod.ACTION_DOWNLOAD_COMPLETE");
+        Intent intentSent = new Intent(Const.ACTION_DOWNLOAD_COMPLETE);
         // Forwards the platform download id under the app's own key; -1 is sent when the incoming
         // intent carries no id.
         intentSent.putExtra(Const.DOWNLOAD_REF_NUMBER,intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID,-1));

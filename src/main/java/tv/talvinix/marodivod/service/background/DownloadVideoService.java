@@ -34,6 +34,7 @@ import tv.talvinix.marodivod.service.databaseservice.RealmDatabaseService;
 import tv.talvinix.marodivod.ui.activities.MainActivity;
 import tv.talvinix.marodivod.utils.Utils;
 import tv.talvinix.marodivod.v2.commons.BusProvider;
+import tv.talvinix.marodivod.v2.constants.Const;
 import tv.talvinix.marodivod.v2.event.DownloadCompletedEvent;
 
 public class DownloadVideoService extends Service {
@@ -82,8 +83,8 @@ public class DownloadVideoService extends Service {
         if(intent != null) {
             Bundle bundle = intent.getExtras();
             if(bundle != null) {
-                if(bundle.getParcelable("video") != null) {
-                    Video tempVideo = bundle.getParcelable("video");
+                if(bundle.getParcelable(Const.VIDEO_KEY) != null) {
+                    Video tempVideo = bundle.getParcelable(Const.VIDEO_KEY);
                     // Duplicate request: only the status of the running download is checked, and a
                     // failed one is restarted.
                     if (videoQueue.get(tempVideo.getId()) != null) {
@@ -386,7 +387,7 @@ public class DownloadVideoService extends Service {
     public void displayNotification(Bitmap bitmap) {
 
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("NAVIGATION_HELPER_KEY", "NOTIF_INDIC");
+        intent.putExtra(Const.NAVIGATION_HELPER_KEY, Const.NOTIF_INDIC);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent, updating its
         // extras on each completion.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,

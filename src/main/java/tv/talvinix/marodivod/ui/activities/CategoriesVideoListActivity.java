@@ -73,7 +73,7 @@ public class CategoriesVideoListActivity extends AppCompatActivity implements Re
         // progress bar visible.
         extras = getIntent().getExtras();
         if (extras != null)
-            setTitle("Genre " + extras.getString("title"));
+            setTitle("Genre " + extras.getString(Const.CATEGORIE_TITLE));
 
         initToolbar();
         // Must run before setupRecycleView, which reads mGridLayoutManager; in the other order the
@@ -222,7 +222,7 @@ public class CategoriesVideoListActivity extends AppCompatActivity implements Re
     public void onElementClick(int position) {
         Intent intent = new Intent(this, V2VideoPlayerActivity.class);
         // position indexes mDataSet, which holds the list last passed to the adapter.
-        intent.putExtra("video", mDataSet.get(position));
+        intent.putExtra(Const.VIDEO_KEY, mDataSet.get(position));
         startActivity(intent);
     }
 

@@ -175,7 +175,7 @@ public class GenreFragment extends Fragment implements CategrieBaseView, Recycle
         // position must be valid in mDataSet; a click before the data loads would fall outside the
         // empty list.
         intent.putExtra(Const.CATEGORIE_ID_KEY, mDataSet.get(position).getId());
-        intent.putExtra("title", mDataSet.get(position).getTitle());
+        intent.putExtra(Const.CATEGORIE_TITLE, mDataSet.get(position).getTitle());
         startActivity(intent);
     }
 }

@@ -41,6 +41,7 @@ import tv.talvinix.marodivod.service.restservice.RestRepository;
 import tv.talvinix.marodivod.ui.adapter.VideoAdapter;
 import tv.talvinix.marodivod.utils.CompatibilityUtil;
 import tv.talvinix.marodivod.utils.ConnectionChecker;
+import tv.talvinix.marodivod.v2.constants.Const;
 import tv.talvinix.marodivod.v2.ui.activities.V2VideoPlayerActivity;
 import tv.talvinix.marodivod.v2.ui.fragments.listeners.SearchVideoCallback;
 
@@ -218,7 +219,7 @@ public class HomeFragment extends Fragment implements RecyclerClickListener, Sea
 
         headerImage.setOnClickListener(view -> {
             Intent intent = new Intent(getActivity(), V2VideoPlayerActivity.class);
-            intent.putExtra("video", video);
+            intent.putExtra(Const.VIDEO_KEY, video);
             startActivity(intent);
         });
 
@@ -306,7 +307,7 @@ public class HomeFragment extends Fragment implements RecyclerClickListener, Sea
     public void onElementClick(int position) {
         Log.e(TAG, "position clicked : " + position);
         Intent intent = new Intent(getActivity(), V2VideoPlayerActivity.class);
-        intent.putExtra("video", mDataSet.get(position));
+        intent.putExtra(Const.VIDEO_KEY, mDataSet.get(position));
         startActivity(intent);
     }
 

@@ -39,6 +39,7 @@ import tv.talvinix.marodivod.service.restservice.RestRepository;
 import tv.talvinix.marodivod.ui.adapter.VideoAdapter;
 import tv.talvinix.marodivod.utils.CompatibilityUtil;
 import tv.talvinix.marodivod.utils.ConnectionChecker;
+import tv.talvinix.marodivod.v2.constants.Const;
 import tv.talvinix.marodivod.v2.ui.activities.V2VideoPlayerActivity;
 import tv.talvinix.marodivod.v2.ui.fragments.listeners.SearchVideoCallback;
 
@@ -240,7 +241,7 @@ public class MostSeenFragment extends Fragment implements RecyclerClickListener,
         Intent intent = new Intent(getActivity(), V2VideoPlayerActivity.class);
         // The adapter reports the index in its full list, which is mDataSet, the unfiltered list,
         // so a tap after a search still opens the tapped video.
-        intent.putExtra("video", mDataSet.get(position));
+        intent.putExtra(Const.VIDEO_KEY, mDataSet.get(position));
         startActivity(intent);
     }
 

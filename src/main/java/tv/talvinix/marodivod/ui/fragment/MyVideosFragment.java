@@ -37,6 +37,7 @@ import tv.talvinix.marodivod.service.databaseservice.RealmDatabaseService;
 import tv.talvinix.marodivod.ui.adapter.MyVideoAdapter;
 import tv.talvinix.marodivod.ui.base.VideoListBaseView;
 import tv.talvinix.marodivod.utils.CompatibilityUtil;
+import tv.talvinix.marodivod.v2.constants.Const;
 import tv.talvinix.marodivod.v2.commons.BusProvider;
 import tv.talvinix.marodivod.v2.event.DownloadCompletedEvent;
 import tv.talvinix.marodivod.v2.event.VideoDeletedEvent;
@@ -204,14 +205,14 @@ public class MyVideosFragment extends Fragment implements VideoListBaseView<MyVi
         // Position indexes the adapter's list, the shown one, which a search may have filtered.
         Log.e(TAG, "File selected " + adapter.mDataSet.get(position).getFilename());
         Intent intent = new Intent(getActivity(), V2OfflinePlayerActivity.class);
-        intent.putExtra("MY_VIDEO_ID_KEY", adapter.mDataSet.get(position).getId());
-        intent.putExtra("MY_VIDEO_UUID_KEY", adapter.mDataSet.get(position).getUuid());
-        intent.putExtra("MY_VIDEO_DESCRIPTION_KEY", adapter.mDataSet.get(position).getDescription());
-        intent.putExtra("MY_VIDEO_TITLE_KEY", adapter.mDataSet.get(position).getTitle());
-        intent.putExtra("MY_VIDEO_VIGNETTE_KEY", adapter.mDataSet.get(position).getVignette());
-        intent.putExtra("MY_VIDEO_PANORAMA_KEY", adapter.mDataSet.get(position).getPanorama());
-        intent.putExtra("MY_VIDEO_CATEGORY_LIST_KEY", adapter.mDataSet.get(position).getCategorie_list());
-        intent.putExtra("MY_VIDEO_FILENAME_KEY", adapter.mDataSet.get(position).getFilename());
+        intent.putExtra(Const.MY_VIDEO_ID_KEY, adapter.mDataSet.get(position).getId());
+        intent.putExtra(Const.MY_VIDEO_UUID_KEY, adapter.mDataSet.get(position).getUuid());
+        intent.putExtra(Const.MY_VIDEO_DESCRIPTION_KEY, adapter.mDataSet.get(position).getDescription());
+        intent.putExtra(Const.MY_VIDEO_TITLE_KEY, adapter.mDataSet.get(position).getTitle());
+        intent.putExtra(Const.MY_VIDEO_VIGNETTE_KEY, adapter.mDataSet.get(position).getVignette());
+        intent.putExtra(Const.MY_VIDEO_PANORAMA_KEY, adapter.mDataSet.get(position).getPanorama());
+        intent.putExtra(Const.MY_VIDEO_CATEGORY_LIST_KEY, adapter.mDataSet.get(position).getCategorie_list());
+        intent.putExtra(Const.MY_VIDEO_FILENAME_KEY, adapter.mDataSet.get(position).getFilename());
         startActivity(intent);
     }
 

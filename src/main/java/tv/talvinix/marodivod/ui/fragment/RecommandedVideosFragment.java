@@ -34,6 +34,7 @@ import tv.talvinix.marodivod.service.restservice.RestRepository;
 import tv.talvinix.marodivod.ui.adapter.VideoAdapter;
 import tv.talvinix.marodivod.ui.base.VideoListBaseView;
 import tv.talvinix.marodivod.utils.CompatibilityUtil;
+import tv.talvinix.marodivod.v2.constants.Const;
 import tv.talvinix.marodivod.v2.ui.activities.V2VideoPlayerActivity;
 
 /**
@@ -207,7 +208,7 @@ public class RecommandedVideosFragment extends Fragment implements VideoListBase
     public void onElementClick(int position) {
         Intent i = new Intent(getActivity(), V2VideoPlayerActivity.class);
         // The whole Video object is passed under the "video" key.
-        i.putExtra("video", mDataSet.get(position));
+        i.putExtra(Const.VIDEO_KEY, mDataSet.get(position));
         startActivity(i);
     }
 }

@@ -64,6 +64,7 @@ import tv.talvinix.marodivod.service.databaseservice.RealmDatabaseService;
 import tv.talvinix.marodivod.ui.fragment.RecommandedVideosFragment;
 import tv.talvinix.marodivod.utils.ConnectionChecker;
 import tv.talvinix.marodivod.v2.commons.BusProvider;
+import tv.talvinix.marodivod.v2.constants.Const;
 import tv.talvinix.marodivod.v2.event.QualitySelectedEvent;
 import tv.talvinix.marodivod.v2.ui.fragments.dialogs.DownloadFileDialogFragment;
 
@@ -151,8 +152,8 @@ public class V2VideoPlayerActivity extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         // Without a "video" extra the player and text fields stay empty, but the share button,
         // download and cast handlers still dereference video.
-        if (bundle != null && bundle.getParcelable("video") != null) {
-            video = bundle.getParcelable("video");
+        if (bundle != null && bundle.getParcelable(Const.VIDEO_KEY) != null) {
+            video = bundle.getParcelable(Const.VIDEO_KEY);
             setupPlayer();
             description.setText(video.getDescription());
             videoTitle.setText(video.getTitle());
@@ -214,7 +215,7 @@ public class V2VideoPlayerActivity extends AppCompatActivity {
                     mOverlay.show();
                 }
             }
-        }, 1000);
+        }, Const.SHOW_CASE_DELAY);
     }
 
 
@@ -323,17 +324,17 @@ public class V2VideoPlayerActivity extends AppCompatActivity {
     public void onQualitySelectedEvent(QualitySelectedEvent event) {
 
 
-        // Quality type 1 means low quality and 2 means HD. Any other value leaves videoToDownload
-        // as it was, which may still be null on the first event. Both cases take a copy of video,
-        // so setLien leaves the main link of video itself, which HD and casting use, unchanged.
+        // Any other quality type leaves videoToDownload as it was, which may still be null on the
+        // first event. Both cases take a copy of video, so setLien leaves the main link of video
+        // itself, which HD and casting use, unchanged.
         switch (event.getQualityType()) {
-            case 1:
+            case Const.LOW_QUALITY_TYPE:
                 // low quality
                 videoToDownload = copyOf(video);
                 videoToDownload.setLien(video.getLienLowQuality());
 
                 break;
-            case 2:
+            case Const.HIGH_QUALITY_TYPE:
                 // HD quality
                 videoToDownload = copyOf(video);
                 videoToDownload.setLien(video.getLien());
@@ -344,7 +345,7 @@ public class V2VideoPlayerActivity extends AppCompatActivity {
 
         // The service intent is created once in onCreate, so each event overwrites the same
         // "video" extra and starts the service again.
-        intent.putExtra("video", videoToDownload);
+        intent.putExtra(Const.VIDEO_KEY, videoToDownload);
         startService(intent);
     }
 

@@ -175,8 +175,7 @@ public class DownloadFileDialogFragment extends DialogFragment {
     if (getArguments().getString(Const.LOW_QUALITY_URL_KEY) != null){
       if (!getArguments().getString(Const.LOW_QUALITY_URL_KEY).isEmpty()){
         QualitySelectedEvent mEvent = new QualitySelectedEvent();
-        // 1 marks low quality and 2 high quality for subscribers of QualitySelectedEvent.
-        mEvent.setQualityType(1);
+        mEvent.setQualityType(Const.LOW_QUALITY_TYPE);
         BusProvider.getInstance().post(mEvent);
         // Dismissed only after posting, and only when the link exists; a click on a missing link
         // leaves the dialog open.
@@ -195,7 +194,7 @@ public class DownloadFileDialogFragment extends DialogFragment {
     if (getArguments().getString(Const.HIGH_QUALITY_URL_KEY) != null){
       if (!getArguments().getString(Const.HIGH_QUALITY_URL_KEY).isEmpty()){
         QualitySelectedEvent mEvent = new QualitySelectedEvent();
-        mEvent.setQualityType(2);
+        mEvent.setQualityType(Const.HIGH_QUALITY_TYPE);
         BusProvider.getInstance().post(mEvent);
         getDialog().dismiss();
       }
