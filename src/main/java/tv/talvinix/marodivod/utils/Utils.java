@@ -13,7 +13,6 @@ public class Utils {
     public static String getDateTime() {
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "yyyy-MM-ddHH-mm-ss", Locale.getDefault());
-        Date date = new Date();
-        return dateFormat.format(date);
+        return dateFormat.format(new Date());
     }
 }

@@ -28,9 +28,7 @@ public class RealmDatabaseService implements DatabaseService {
         Realm realm = Realm.getInstance(mContext.getApplicationContext());
 
         // findFirst gives null when no video has this id, so callers must check the result.
-        MyVideo video = realm.where(MyVideo.class).equalTo("id", ID).findFirst();
-
-        return video;
+        return realm.where(MyVideo.class).equalTo("id", ID).findFirst();
     }
 
     public MyVideo getVideoByUUID(String ID) {
@@ -39,9 +37,7 @@ public class RealmDatabaseService implements DatabaseService {
         Realm realm = Realm.getInstance(mContext.getApplicationContext());
 
         // Used by insertVideo to avoid storing the same uuid twice; returns null when absent.
-        MyVideo video = realm.where(MyVideo.class).equalTo("uuid", ID).findFirst();
-
-        return video;
+        return realm.where(MyVideo.class).equalTo("uuid", ID).findFirst();
     }
 
     @Override

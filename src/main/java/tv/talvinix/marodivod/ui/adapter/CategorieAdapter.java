@@ -38,9 +38,7 @@ public class CategorieAdapter extends RecyclerView.Adapter<CategorieAdapter.View
         View v = LayoutInflater
                 .from(mActivity)
                 .inflate(R.layout.genre_item, viewgroup, false);
-        ViewHolder vh = new ViewHolder(v);
-
-        return vh;
+        return new ViewHolder(v);
     }
 
 

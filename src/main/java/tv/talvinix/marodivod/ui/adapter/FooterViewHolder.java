@@ -24,8 +24,7 @@ public class FooterViewHolder extends RecyclerView.ViewHolder {
      * there.
      */
     public void render(VideoFooter footer) {
-        String loadMoreText = footer.getLoadMoreMessage();
-        loadMoreMessage.setText(loadMoreText);
+        loadMoreMessage.setText(footer.getLoadMoreMessage());
     }
 
 }

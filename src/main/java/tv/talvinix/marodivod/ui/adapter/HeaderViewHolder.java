@@ -27,11 +27,9 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The image is always the same drawable; the video characters read from the header are not
-     * used here.
+     * The image is always the same drawable; the header's video is not used here.
      */
     public void render(VideoHeader header) {
-        header.getVideoCharacters();
         Picasso.with(mContext)
                 .load(R.drawable.panorama_test)
                 .into(headerImage);

@@ -46,9 +46,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.ViewHold
         View v = LayoutInflater
                 .from(mActivity)
                 .inflate(R.layout.video_item_myvideo, viewgroup, false);
-        ViewHolder vh = new ViewHolder(v);
-
-        return vh;
+        return new ViewHolder(v);
     }
 
 

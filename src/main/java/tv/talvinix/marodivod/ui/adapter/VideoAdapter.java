@@ -49,10 +49,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                 .from(mActivity)
                 .inflate(R.layout.video_item, viewgroup, false);
 
-        ViewHolder vh = new ViewHolder(v);
-
-        return vh;
-
+        return new ViewHolder(v);
     }
 
     @Override

@@ -178,7 +178,7 @@ public class MyVideosFragment extends Fragment implements VideoListBaseView<MyVi
             mNoContentLayout.setVisibility(View.VISIBLE);
         } else {
             mNoContentLayout.setVisibility(View.GONE);
-            adapter.setVideos((List<MyVideo>)data);
+            adapter.setVideos(data);
         }
     }
 

@@ -65,8 +65,7 @@ public class RecommandedVideosFragment extends Fragment implements VideoListBase
     RestRepository restRepository = new RestRepository();
 
     public static RecommandedVideosFragment newInstance() {
-        RecommandedVideosFragment fragment = new RecommandedVideosFragment();
-        return fragment;
+        return new RecommandedVideosFragment();
     }
 
     @Override

@@ -163,10 +163,9 @@ public class SearchResultPresenter implements Presenter,
         // If nothing matches, filter returns the full mDataSet, so the view never becomes empty
         // because of a filter.
         if (mDataSet != null) {
-            final List<Video> filteredVideos = filter(mDataSet, searchQuery);
             // Clicks index the shown list, so it becomes the list that onElementClick reads.
-            videosFiltered = filteredVideos;
-            searchResultView.filterList(filteredVideos);
+            videosFiltered = filter(mDataSet, searchQuery);
+            searchResultView.filterList(videosFiltered);
         }
     }
 
