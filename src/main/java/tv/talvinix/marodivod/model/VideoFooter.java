@@ -1,16 +1,13 @@
 package tv.talvinix.marodivod.model;
 
 public class VideoFooter {
-    /**
-     * The field name and getter name differ in spelling; callers use getLoadMoreMessage.
-     */
-    private final String loadMoreeMessage;
+    private final String loadMoreMessage;
 
-    public VideoFooter(String loadMoreeMessage) {
-        this.loadMoreeMessage = loadMoreeMessage;
+    public VideoFooter(String loadMoreMessage) {
+        this.loadMoreMessage = loadMoreMessage;
     }
 
     public String getLoadMoreMessage() {
-        return loadMoreeMessage;
+        return loadMoreMessage;
     }
 }

@@ -10,7 +10,7 @@ public class VideoHeader {
         this.videoHeader = video;
     }
 
-    public Video getVideoCharacters() {
+    public Video getVideo() {
         return videoHeader;
     }
 }

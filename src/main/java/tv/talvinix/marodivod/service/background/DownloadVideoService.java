@@ -64,7 +64,7 @@ public class DownloadVideoService extends Service {
     String videoNotifImage;
     String videoNotifTitle;
 
-    Bitmap panoramBitmap;
+    Bitmap panoramaBitmap;
     NotificationCompat.BigPictureStyle bigPictureStyle;
 
 
@@ -215,7 +215,7 @@ public class DownloadVideoService extends Service {
     }
 
     private void prepareDownloader() {
-        IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_NOTIFICATION_CLICKED);
+        IntentFilter notificationClickedFilter = new IntentFilter(DownloadManager.ACTION_NOTIFICATION_CLICKED);
         //intent filter to catch notification broadcasts related to our request
         receiverNotificationClicked = new BroadcastReceiver() {
 
@@ -232,9 +232,9 @@ public class DownloadVideoService extends Service {
                 }
             }
         };
-        this.registerReceiver(receiverNotificationClicked, intentFilter);
+        this.registerReceiver(receiverNotificationClicked, notificationClickedFilter);
         //intent filter to catch broadcasts about download completion
-        IntentFilter intentFilter2 = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        IntentFilter downloadCompleteFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         //register the receiver for download complete action
         receiverDownloadComplete = new BroadcastReceiver() {
             @Override
@@ -288,7 +288,7 @@ public class DownloadVideoService extends Service {
                 }
             }
         };
-        this.registerReceiver(receiverDownloadComplete, intentFilter2);
+        this.registerReceiver(receiverDownloadComplete, downloadCompleteFilter);
     }
 
 
@@ -355,12 +355,12 @@ public class DownloadVideoService extends Service {
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
-                panoramBitmap = BitmapFactory.decodeStream(input);
+                panoramaBitmap = BitmapFactory.decodeStream(input);
                 bigPictureStyle = new NotificationCompat.BigPictureStyle();
                 bigPictureStyle.setBigContentTitle("Téléchargement terminé")
                         .setSummaryText(videoNotifTitle)
-                        .bigPicture(panoramBitmap);
-                panorama = panoramBitmap;
+                        .bigPicture(panoramaBitmap);
+                panorama = panoramaBitmap;
             } catch (IOException e) {
                 e.printStackTrace();
                 // On a network or stream error the notification is still shown, without the big

@@ -53,9 +53,9 @@ public class RealmDatabaseService implements DatabaseService {
         // callers must null-check.
         if(query.size() > 0){
 
-            for (MyVideo p : query) {
+            for (MyVideo video : query) {
 
-                mVideos.add(p);
+                mVideos.add(video);
             }
         } else {
             mVideos = null;
@@ -106,7 +106,7 @@ public class RealmDatabaseService implements DatabaseService {
                             String categorie_list,
                             String filename) {
 
-        MyVideo p ;
+        MyVideo video ;
 
         Realm realm ;
 
@@ -121,15 +121,15 @@ public class RealmDatabaseService implements DatabaseService {
             // createObject and every setter must run inside the transaction, or Realm rejects the
             // writes.
             realm.beginTransaction();
-            p = realm.createObject(MyVideo.class);
-            p.setId(id);
-            p.setUuid(uuid);
-            p.setDescription(description);
-            p.setTitle(title);
-            p.setVignette(vignette);
-            p.setPanorama(panorama);
-            p.setCategorie_list(categorie_list);
-            p.setFilename(filename);
+            video = realm.createObject(MyVideo.class);
+            video.setId(id);
+            video.setUuid(uuid);
+            video.setDescription(description);
+            video.setTitle(title);
+            video.setVignette(vignette);
+            video.setPanorama(panorama);
+            video.setCategorie_list(categorie_list);
+            video.setFilename(filename);
             realm.commitTransaction();
             realm.close();
             Log.e(TAG, "Inserting done");

@@ -33,7 +33,7 @@ public class RestRepository implements Repository {
      * The retry predicate receives attempt numbers starting at 1, so retrying while attempts < 3
      * allows at most 3 calls in total.
      */
-    public static final int MAX_ATTEMPS = 3;
+    public static final int MAX_ATTEMPTS = 3;
 
     /**
      * System property that points the client at another server; TalvinixVODApi.END_POINT when
@@ -71,8 +71,8 @@ public class RestRepository implements Repository {
         // Only socket timeouts, which RetrofitErrorHandler maps to TalvinixVODNetworkTimeOutException,
         // are retried; any other error reaches the subscriber on the first failure.
         return mTalvinixVODApi.getVideos()
-                .retry((attemps, error) -> error instanceof TalvinixVODNetworkTimeOutException
-                        && attemps < MAX_ATTEMPS);
+                .retry((attempts, error) -> error instanceof TalvinixVODNetworkTimeOutException
+                        && attempts < MAX_ATTEMPTS);
     }
 
     @Override
@@ -84,36 +84,36 @@ public class RestRepository implements Repository {
     @Override
     public Observable<List<Categorie>> getCategorieList() {
         return mTalvinixVODApi.getCategorieList()
-                .retry((attemps, error) -> error instanceof TalvinixVODNetworkTimeOutException
-                        && attemps < MAX_ATTEMPS);
+                .retry((attempts, error) -> error instanceof TalvinixVODNetworkTimeOutException
+                        && attempts < MAX_ATTEMPTS);
     }
 
     @Override
     public Observable<VideoData> getVideoListByCategorie (int id) {
         return mTalvinixVODApi.getVideoListByCategorie(id)
-                .retry((attemps, error) -> error instanceof TalvinixVODNetworkTimeOutException
-                        && attemps < MAX_ATTEMPS);
+                .retry((attempts, error) -> error instanceof TalvinixVODNetworkTimeOutException
+                        && attempts < MAX_ATTEMPTS);
     }
 
     @Override
     public Observable<List<Video>> getMostSeenVideos() {
         return mTalvinixVODApi.getMostSeenVideos()
-                .retry((attemps, error) -> error instanceof TalvinixVODNetworkTimeOutException
-                        && attemps < MAX_ATTEMPS);
+                .retry((attempts, error) -> error instanceof TalvinixVODNetworkTimeOutException
+                        && attempts < MAX_ATTEMPTS);
     }
 
     @Override
     public Observable<Video> getVideoOnDisplay() {
         return mTalvinixVODApi.getVideoOnDisplay()
-                .retry((attemps, error) -> error instanceof TalvinixVODNetworkTimeOutException
-                        && attemps < MAX_ATTEMPS);
+                .retry((attempts, error) -> error instanceof TalvinixVODNetworkTimeOutException
+                        && attempts < MAX_ATTEMPTS);
     }
 
     @Override
     public Observable<VideoData> getVideosPaginated(int page) {
         return mTalvinixVODApi.getVideosPaginated(page)
-                .retry((attemps, error) -> error instanceof TalvinixVODNetworkTimeOutException
-                        && attemps < MAX_ATTEMPS);
+                .retry((attempts, error) -> error instanceof TalvinixVODNetworkTimeOutException
+                        && attempts < MAX_ATTEMPTS);
     }
 
     /**

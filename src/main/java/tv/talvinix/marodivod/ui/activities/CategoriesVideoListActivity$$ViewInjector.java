@@ -34,14 +34,14 @@ public class CategoriesVideoListActivity$$ViewInjector<T extends CategoriesVideo
         view = (View) finder.findRequiredView(source, R.id.no_content_card, "field 'mNoContent'");
         target.mNoContent = finder.castView(view, R.id.no_content_card, "field 'mNoContent'");
 
-        view = (View) finder.findRequiredView(source, R.id.btn_retry, "method 'relaodData'");
+        view = (View) finder.findRequiredView(source, R.id.btn_retry, "method 'reloadData'");
         // The debouncing listener drops rapid repeat taps, limiting duplicate reload requests.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     final View view
             ) {
-                target.relaodData();
+                target.reloadData();
             }
         });
     }

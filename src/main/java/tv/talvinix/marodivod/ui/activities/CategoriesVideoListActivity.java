@@ -201,7 +201,7 @@ public class CategoriesVideoListActivity extends AppCompatActivity implements Re
     }
 
     /**
-     * Does not hide the retry card; relaodData hides it first before loading again.
+     * Does not hide the retry card; reloadData hides it first before loading again.
      */
     private void showLoading() {
         hidePlaceholder();
@@ -213,7 +213,7 @@ public class CategoriesVideoListActivity extends AppCompatActivity implements Re
     }
 
     @OnClick(R.id.btn_retry)
-    public void relaodData() {
+    public void reloadData() {
         hideError();
         loadData();
     }

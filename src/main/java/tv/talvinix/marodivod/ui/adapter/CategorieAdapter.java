@@ -34,7 +34,7 @@ public class CategorieAdapter extends RecyclerView.Adapter<CategorieAdapter.View
     }
 
     @Override
-    public CategorieAdapter.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
+    public CategorieAdapter.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType) {
         View v = LayoutInflater
                 .from(mActivity)
                 .inflate(R.layout.genre_item, viewgroup, false);

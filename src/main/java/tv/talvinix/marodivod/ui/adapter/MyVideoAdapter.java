@@ -42,7 +42,7 @@ public class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.ViewHold
     }
 
     @Override
-    public MyVideoAdapter.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
+    public MyVideoAdapter.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType) {
         View v = LayoutInflater
                 .from(mActivity)
                 .inflate(R.layout.video_item_myvideo, viewgroup, false);

@@ -44,7 +44,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
     }
 
     @Override
-    public VideoAdapter.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
+    public VideoAdapter.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType) {
         View v = LayoutInflater
                 .from(mActivity)
                 .inflate(R.layout.video_item, viewgroup, false);

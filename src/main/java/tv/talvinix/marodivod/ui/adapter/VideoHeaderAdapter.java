@@ -55,11 +55,11 @@ public class VideoHeaderAdapter extends RecyclerView.Adapter<VideoHeaderAdapter.
     }
 
     @Override
-    public VideoHeaderAdapter.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
+    public VideoHeaderAdapter.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int viewType) {
 
         VideoHeaderAdapter.ViewHolder holder;
 
-        if (i == ITEM_VIEW_TYPE_HEADER) {
+        if (viewType == ITEM_VIEW_TYPE_HEADER) {
             holder = new VideoHeaderAdapter.ViewHolder(mHeader);
         }else {
 

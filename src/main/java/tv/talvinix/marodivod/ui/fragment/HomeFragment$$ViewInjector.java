@@ -24,14 +24,14 @@ public class HomeFragment$$ViewInjector<T extends tv.talvinix.marodivod.ui.fragm
         target.mProgress = (ProgressBar) finder.castView(view, R.id.progress, "field 'mProgress'");
         view = finder.findRequiredView(source, R.id.rl_retry, "field 'mRetryLayout'");
         target.mRetryLayout = (CardView) finder.castView(view, R.id.rl_retry, "field 'mRetryLayout'");
-        // The retry button calls relaodData, which reloads the featured video and then the list.
-        view = finder.findRequiredView(source, R.id.btn_retry, "method 'relaodData'");
+        // The retry button calls reloadData, which reloads the featured video and then the list.
+        view = finder.findRequiredView(source, R.id.btn_retry, "method 'reloadData'");
         view.setOnClickListener(
           new DebouncingOnClickListener() {
             @Override public void doClick(
               android.view.View p0
             ) {
-              target.relaodData();
+              target.reloadData();
             }
           });
     }

@@ -298,7 +298,7 @@ public class HomeFragment extends Fragment implements RecyclerClickListener, Sea
     }
 
     @OnClick(R.id.btn_retry)
-    public void relaodData(){
+    public void reloadData(){
         hideError();
         loadOndisplayVideo();
     }

@@ -26,13 +26,13 @@ public class MostSeenFragment$$ViewInjector<T extends MostSeenFragment> implemen
         target.mProgress = finder.castView(view, R.id.progress, "field 'mProgress'");
         view = finder.findRequiredView(source, R.id.rl_retry, "field 'mRetryLayout'");
         target.mRetryLayout = finder.castView(view, R.id.rl_retry, "field 'mRetryLayout'");
-        view = finder.findRequiredView(source, R.id.btn_retry, "method 'relaodData'");
+        view = finder.findRequiredView(source, R.id.btn_retry, "method 'reloadData'");
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
                             View p0
                     ) {
-                        target.relaodData();
+                        target.reloadData();
                     }
                 });
     }

@@ -230,7 +230,7 @@ public class MostSeenFragment extends Fragment implements RecyclerClickListener,
     }
 
     @OnClick(R.id.btn_retry)
-    public void relaodData() {
+    public void reloadData() {
         hideError();
         loadData();
     }

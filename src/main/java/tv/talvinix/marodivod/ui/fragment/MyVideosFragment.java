@@ -120,7 +120,7 @@ public class MyVideosFragment extends Fragment implements VideoListBaseView<MyVi
         setupScreenOrientation();
         // The database service must exist before setupRecycleView, because the adapter is built
         // with mDBService.
-        iniDataBase();
+        initDataBase();
         setupRecycleView();
         showLoading();
         // Loading is synchronous, so the progress bar shown just before is hidden again in the
@@ -128,7 +128,7 @@ public class MyVideosFragment extends Fragment implements VideoListBaseView<MyVi
         loadData();
     }
 
-    private void iniDataBase() {
+    private void initDataBase() {
         mDBService = new RealmDatabaseService(getActivity());
     }
 

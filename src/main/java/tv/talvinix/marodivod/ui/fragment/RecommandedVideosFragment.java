@@ -157,7 +157,7 @@ public class RecommandedVideosFragment extends Fragment implements VideoListBase
     }
 
     private void showData(List<Video> videos) {
-        List<Video> videoFiltred = new ArrayList<>();
+        List<Video> videoFiltered = new ArrayList<>();
         int count;
         if (CompatibilityUtil.isTablet(getActivity())) {
             // For example, with 10 results a tablet shows 6 and a phone shows 4. Shorter lists are
@@ -167,9 +167,9 @@ public class RecommandedVideosFragment extends Fragment implements VideoListBase
             count = 4;
         }
         for (int i = 0; i < count && i < videos.size(); i++) {
-            videoFiltred.add(videos.get(i));
+            videoFiltered.add(videos.get(i));
         }
-        adapter.setVideos(videoFiltred);
+        adapter.setVideos(videoFiltered);
         adapter.notifyDataSetChanged();
     }
 

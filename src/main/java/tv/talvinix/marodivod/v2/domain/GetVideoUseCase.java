@@ -7,6 +7,6 @@ public class GetVideoUseCase implements UseCase {
     /**
      * Empty method body; the id argument is ignored.
      */
-    public void getVide(Context context, int id) {
+    public void getVideo(Context context, int id) {
     }
 }

@@ -15,10 +15,10 @@ public class FileSizeCalculator {
         df.setRoundingMode(RoundingMode.CEILING);
         // Ceiling rounding to two decimals, so 1.234 shows "1.24Mo"; from 1000 up it switches to
         // "Go", 2500 giving "2.5Go".
-        return sizeInMega < 1000 ? df.format(sizeInMega)+"Mo" : df.format(getGigaFromFromMega(sizeInMega))+"Go";
+        return sizeInMega < 1000 ? df.format(sizeInMega)+"Mo" : df.format(getGigaFromMega(sizeInMega))+"Go";
     }
 
-    public static double getGigaFromFromMega(double sizeInMega){
+    public static double getGigaFromMega(double sizeInMega){
         return sizeInMega / 1000;
     }
 

@@ -59,10 +59,10 @@ public class RestRepositoryTest extends AppTestCase {
             readTimeout(repository, 300);
             assertEquals(TalvinixVODNetworkTimeOutException.class, failure(repository.getMostSeenVideos()));
             silent.setSoTimeout(300);
-            for (int i = 0; i < RestRepository.MAX_ATTEMPS; i++) silent.accept().close();
+            for (int i = 0; i < RestRepository.MAX_ATTEMPTS; i++) silent.accept().close();
             try {
                 silent.accept();
-                fail("more than " + RestRepository.MAX_ATTEMPS + " attempts");
+                fail("more than " + RestRepository.MAX_ATTEMPTS + " attempts");
             } catch (SocketTimeoutException expected) {
             }
         }

@@ -51,8 +51,8 @@ public class V2VideoPlayerActivity$$ViewInjector<T extends V2VideoPlayerActivity
           target.startCastingVideo();
         }
       });
-    view = finder.findRequiredView(source, R.id.casting_status_text, "field 'mCastingStusText'");
-    target.mCastingStusText = finder.castView(view, R.id.casting_status_text, "field 'mCastingStusText'");
+    view = finder.findRequiredView(source, R.id.casting_status_text, "field 'mCastingStatusText'");
+    target.mCastingStatusText = finder.castView(view, R.id.casting_status_text, "field 'mCastingStatusText'");
     // The stop button is bound only for its click method; no field keeps it, so reset has nothing
     // to clear for it.
     view = finder.findRequiredView(source, R.id.stop_btn, "method 'onStopCastBtnClicked'");
@@ -79,6 +79,6 @@ public class V2VideoPlayerActivity$$ViewInjector<T extends V2VideoPlayerActivity
     target.fab = null;
     target.mCastMiniPlayerPanel = null;
     target.mPlayPauseBtn = null;
-    target.mCastingStusText = null;
+    target.mCastingStatusText = null;
   }
 }

@@ -94,7 +94,7 @@ public class V2VideoPlayerActivity extends AppCompatActivity {
 
     @InjectView(R.id.cast_mini_player_panel) RelativeLayout mCastMiniPlayerPanel;
     @InjectView(R.id.play_pause_btn) ImageButton mPlayPauseBtn;
-    @InjectView(R.id.casting_status_text) TextView mCastingStusText;
+    @InjectView(R.id.casting_status_text) TextView mCastingStatusText;
 
     Toolbar toolbar;
 
@@ -112,7 +112,7 @@ public class V2VideoPlayerActivity extends AppCompatActivity {
     private RemoteMediaPlayer mRemoteMediaPlayer;
     private boolean mWaitingForReconnect = false;
     private boolean mApplicationStarted = false;
-    private boolean mIsFistTouch = false;
+    private boolean mIsFirstTouch = false;
     private boolean mVideoIsLoaded;
     private boolean mIsPlaying;
     private String testLink = "http://2449.vod.myqcloud.com/2449_43b6f696980311e59ed467f22794e792.f20.mp4";
@@ -422,7 +422,7 @@ public class V2VideoPlayerActivity extends AppCompatActivity {
         // autoplay. Later taps only toggle play and pause, until a stop or a new cast session
         // clears the flag. The flag is set only after a successful load, so a failed load lets the
         // next tap try again.
-        if (!mIsFistTouch) {
+        if (!mIsFirstTouch) {
             Log.e(TAG, "trying to start playing video casted");
             MediaMetadata mediaMetadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
             mediaMetadata.putString(MediaMetadata.KEY_TITLE, video.getTitle());
@@ -441,9 +441,9 @@ public class V2VideoPlayerActivity extends AppCompatActivity {
                         RemoteMediaPlayer.MediaChannelResult mediaResult = (RemoteMediaPlayer.MediaChannelResult) result;
                         if (mediaResult.getStatus().isSuccess()) {
                             mVideoIsLoaded = true;
-                            mIsFistTouch = true;
+                            mIsFirstTouch = true;
                             Log.e(TAG, "Video is loaded on TV");
-                            mCastingStusText.setText("Vidéo en cours de cast");
+                            mCastingStatusText.setText("Vidéo en cours de cast");
                             mPlayPauseBtn.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause_white_48dp));
                             Snackbar.make(mBtnDownloadVideo,
                                     "La vidéo va démarrer sur votre TV", Snackbar.LENGTH_SHORT).show();
@@ -472,11 +472,11 @@ public class V2VideoPlayerActivity extends AppCompatActivity {
             if (mIsPlaying) {
                 mRemoteMediaPlayer.pause(mApiClient);
                 mPlayPauseBtn.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_arrow_white_48dp));
-                mCastingStusText.setText("Vidéo castée en pause");
+                mCastingStatusText.setText("Vidéo castée en pause");
             } else {
                 mRemoteMediaPlayer.play(mApiClient);
                 mPlayPauseBtn.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause_white_48dp));
-                mCastingStusText.setText("Vidéo en cours de cast");
+                mCastingStatusText.setText("Vidéo en cours de cast");
             }
         }
     }
@@ -487,11 +487,11 @@ public class V2VideoPlayerActivity extends AppCompatActivity {
             // Stop is only sent while the receiver reports playing; a paused cast is not stopped.
             if (mIsPlaying) {
                 mPlayPauseBtn.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_arrow_white_48dp));
-                mCastingStusText.setText("Vidéo en cours de cast stopée");
+                mCastingStatusText.setText("Vidéo en cours de cast stopée");
                 mRemoteMediaPlayer.stop(mApiClient);
                 // Stopping unloads the media, so the next play tap loads it again.
                 mVideoIsLoaded = false;
-                mIsFistTouch = false;
+                mIsFirstTouch = false;
             }
         }
     }
@@ -703,7 +703,7 @@ public class V2VideoPlayerActivity extends AppCompatActivity {
                                     mApiClient, mRemoteMediaPlayer.getNamespace());
                             mRemoteMediaPlayer = null;
                             mCastMiniPlayerPanel.setVisibility(View.GONE);
-                            mCastingStusText.setText(getResources().getString(R.string.playing_cast_video));
+                            mCastingStatusText.setText(getResources().getString(R.string.playing_cast_video));
 
                         }
                     }
@@ -722,7 +722,7 @@ public class V2VideoPlayerActivity extends AppCompatActivity {
         // flags, so the next session's first play loads the video.
         mSelectedDevice = null;
         mVideoIsLoaded = false;
-        mIsFistTouch = false;
+        mIsFirstTouch = false;
     }
 
 

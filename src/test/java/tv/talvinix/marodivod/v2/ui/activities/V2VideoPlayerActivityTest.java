@@ -175,7 +175,7 @@ public class V2VideoPlayerActivityTest extends AppTestCase {
         ShadowLooper.idleMainLooper();
         a.mPlayPauseBtn.performClick();
         assertEquals(MediaStatus.PLAYER_STATE_PAUSED, device.getMediaStatus().getPlayerState());
-        assertEquals("Vidéo castée en pause", a.mCastingStusText.getText().toString());
+        assertEquals("Vidéo castée en pause", a.mCastingStatusText.getText().toString());
         ShadowLooper.idleMainLooper();
         a.mPlayPauseBtn.performClick();
         assertEquals(MediaStatus.PLAYER_STATE_PLAYING, device.getMediaStatus().getPlayerState());

@@ -45,7 +45,7 @@ public class DownloadFileDialogFragment extends DialogFragment {
    * Written on the background thread and read in onPostExecute; they stay 0 for any link that is
    * missing, empty or fails to connect.
    */
-  long highQualityfileSize = 0l;
+  long highQualityFileSize = 0l;
   long lowQualityFileSize = 0l;
 
   @SuppressLint("LongLogTag")
@@ -96,7 +96,7 @@ public class DownloadFileDialogFragment extends DialogFragment {
                 urlConnection.connect();
                 // getContentLength returns -1 when the server sends no length, so the stored size
                 // can be negative.
-                highQualityfileSize = urlConnection.getContentLength();
+                highQualityFileSize = urlConnection.getContentLength();
                 // Only the length was needed, so the connection is released at once.
                 if (urlConnection instanceof HttpURLConnection) ((HttpURLConnection) urlConnection).disconnect();
               }
@@ -118,7 +118,7 @@ public class DownloadFileDialogFragment extends DialogFragment {
             }else{
               Log.e(TAG,"Low quality link is empty");
             }
-            Log.e(TAG, "file size HQ: " + highQualityfileSize + " file size LQ: " + lowQualityFileSize);
+            Log.e(TAG, "file size HQ: " + highQualityFileSize + " file size LQ: " + lowQualityFileSize);
           }else{
             Log.e(TAG,"args are null");
           }
@@ -134,7 +134,7 @@ public class DownloadFileDialogFragment extends DialogFragment {
 
     @Override @SuppressLint("LongLogTag") protected void onPostExecute(Void aVoid) {
       super.onPostExecute(aVoid);
-      Log.e(TAG,"In the post execute. file size HQ: " + highQualityfileSize + " file size LQ: " + lowQualityFileSize);
+      Log.e(TAG,"In the post execute. file size HQ: " + highQualityFileSize + " file size LQ: " + lowQualityFileSize);
       // Runs on the main thread whether or not the lookups succeeded, so the options always
       // replace the progress view.
       mProgress.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class DownloadFileDialogFragment extends DialogFragment {
       if (getArguments().getString(Const.HIGH_QUALITY_URL_KEY) != null){
         if (!getArguments().getString(Const.HIGH_QUALITY_URL_KEY).isEmpty()){
           // A failed or unknown lookup still shows a size here, computed from 0 or -1.
-          String HQText = "Haute qualité : " + FileSizeCalculator.getFileSizeAsString(FileSizeCalculator.getMegaFromBytes(highQualityfileSize));
+          String HQText = "Haute qualité : " + FileSizeCalculator.getFileSizeAsString(FileSizeCalculator.getMegaFromBytes(highQualityFileSize));
           mHighQualityText.setText(HQText);
         }else{
           mHighQualityText.setText("Désolé, fichier manquant");
